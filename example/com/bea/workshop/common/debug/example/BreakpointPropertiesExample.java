@@ -117,26 +117,24 @@ public class BreakpointPropertiesExample {
 				CellEditor editor = entry.getEditor(shell);
 				if (editor == null) {
 					System.out.println(edit + ": read-only");
-				} else if (editor.getControl() instanceof CCombo) {
+					return;
+				}
+				if (editor.getControl() instanceof CCombo) {
 					CCombo combo = (CCombo) editor.getControl();
-					if (combo.indexOf(value) < 0) {
+					int index = combo.indexOf(value);
+					if (index < 0) {
 						System.out.println(edit + ": no such choice");
 						return;
 					}
-					combo.select(combo.indexOf(value));
-					apply(entry, edit);
+					combo.select(index);
 				} else {
 					((Text) editor.getControl()).setText(value);
-					apply(entry, edit);
 				}
+				entry.applyEditorValue();
+				System.out.println(edit + ": " + (entry.getErrorText() != null ? entry.getErrorText() : "applied"));
 				return;
 			}
 		}
 		System.out.println(edit + ": no such property");
-	}
-
-	private static void apply(IPropertySheetEntry entry, String edit) {
-		entry.applyEditorValue();
-		System.out.println(edit + ": " + (entry.getErrorText() != null ? entry.getErrorText() : "applied"));
 	}
 }
