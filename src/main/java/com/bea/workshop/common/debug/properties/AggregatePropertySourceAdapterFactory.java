@@ -111,10 +111,12 @@ public abstract class AggregatePropertySourceAdapterFactory implements
         private void queueInterfaceSources() {
             // initialize queue with adaptable object class
             Queue<Class> queue = new LinkedList<Class>();
-            // The walk starts from the concrete class, whose own registration is skipped as a
-            // duplicate. Only interfaces reachable from this class are visited; interfaces
-            // declared only on superclasses are not.
-            queue.add(fAdaptableObject.getClass());
+            // The walk starts from the concrete class and its superclasses, whose own
+            // registrations are skipped as duplicates, so interfaces declared only on a
+            // superclass are visited too.
+            for (Class clazz = fAdaptableObject.getClass(); clazz != null; clazz = clazz.getSuperclass()) {
+                queue.add(clazz);
+            }
             // add all Java source factory registered interfaces and their
             // super-interfaces to queue
             addInterfaceSources(queue);

@@ -23,6 +23,7 @@ import com.bea.workshop.common.debug.example.BreakpointPropertiesExample;
 import com.bea.workshop.common.debug.stubs.StubBreakpoints;
 import com.bea.workshop.common.ui.widgets.CComboCellEditor;
 
+import org.eclipse.core.resources.IMarker;
 import org.eclipse.debug.core.model.IBreakpoint;
 import org.eclipse.jdt.debug.core.IJavaBreakpoint;
 import org.eclipse.jdt.debug.core.IJavaLineBreakpoint;
@@ -165,8 +166,63 @@ public class BreakpointPropertiesTest {
 		assertEquals("Suspend thread", fSource.getPropertyValue(JavaBreakpointPropertySource.Property.SUSPEND_POLICY));
 	}
 
+	/**
+	 * A debugger's own breakpoint class. A subclass that declares no interface of its own still is
+	 * an IBreakpoint.
+	 */
+	private static class DebuggerBreakpoint implements IBreakpoint {
+
+		private boolean fEnabled;
+
+		public void delete() {
+		}
+
+		public IMarker getMarker() {
+			return null;
+		}
+
+		public void setMarker(IMarker marker) {
+		}
+
+		public String getModelIdentifier() {
+			return "example";
+		}
+
+		public boolean isEnabled() {
+			return fEnabled;
+		}
+
+		public void setEnabled(boolean enabled) {
+			fEnabled = enabled;
+		}
+
+		public boolean isRegistered() {
+			return false;
+		}
+
+		public void setRegistered(boolean registered) {
+		}
+
+		public boolean isPersisted() {
+			return false;
+		}
+
+		public void setPersisted(boolean registered) {
+		}
+
+		public <T> T getAdapter(Class<T> adapter) {
+			return null;
+		}
+	}
+
 	@Test
 	public void enabledAndDeletedBreakpointIsLogged() throws Exception {
+		IBreakpoint inherited = new DebuggerBreakpoint() {
+		};
+		assertEquals(Arrays.asList("Enabled"), adapt(inherited));
+		fSource.setPropertyValue(descriptor("Enabled").getId(), true);
+		assertTrue(inherited.isEnabled());
+
 		IBreakpoint breakpoint = StubBreakpoints.create(IBreakpoint.class);
 		assertEquals(Arrays.asList("Enabled"), adapt(breakpoint));
 		Object enabled = descriptor("Enabled").getId();
