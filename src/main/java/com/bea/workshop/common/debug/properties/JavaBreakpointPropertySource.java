@@ -1,12 +1,9 @@
 package com.bea.workshop.common.debug.properties;
 
 import com.bea.workshop.common.debug.UiPlugin;
-import com.bea.workshop.common.ui.widgets.CComboCellEditor;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.jdt.debug.core.IJavaBreakpoint;
-import org.eclipse.jface.viewers.CellEditor;
-import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.views.properties.IPropertyDescriptor;
 import org.eclipse.ui.views.properties.PropertyDescriptor;
 import org.eclipse.ui.views.properties.TextPropertyDescriptor;
@@ -84,13 +81,9 @@ public class JavaBreakpointPropertySource extends
 		hitCount.setValidator(value -> ((String) value).matches("\\d{0,9}") ? null
 				: Messages.getString("JavaBreakpointPropertySource.HitCountInvalid"));
 
-		PropertyDescriptor suspendPolicy = new PropertyDescriptor(Property.SUSPEND_POLICY,
-				Messages.getString("JavaBreakpointPropertySource.SuspendPolicy")) {
-			@Override
-			public CellEditor createPropertyEditor(Composite parent) {
-				return new CComboCellEditor(parent, new Object[] { SUSPEND_THREAD, SUSPEND_VM });
-			}
-		};
+		PropertyDescriptor suspendPolicy = new CComboPropertyDescriptor(Property.SUSPEND_POLICY,
+				Messages.getString("JavaBreakpointPropertySource.SuspendPolicy"),
+				new Object[] { SUSPEND_THREAD, SUSPEND_VM });
 
 		return new IPropertyDescriptor[] { typeName, hitCount, suspendPolicy };
 	}
