@@ -11,18 +11,18 @@ import org.eclipse.ui.views.properties.PropertyDescriptor;
  */
 public class CComboPropertyDescriptor extends PropertyDescriptor {
 
-	private Object[] _fItems;
+	private Object[] fItems;
 
 	public CComboPropertyDescriptor(Object id, String displayName,
 			Object[] items) {
 		super(id, displayName);
 		// Stored by reference; every editor created is given this same array.
-		_fItems = items;
+		fItems = items;
 	}
 
 	@Override
 	public CellEditor createPropertyEditor(Composite parent) {
-		return new CComboCellEditor(parent, _fItems);
+		return new CComboCellEditor(parent, fItems);
 	}
 
 }
